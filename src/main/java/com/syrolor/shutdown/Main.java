@@ -30,7 +30,7 @@ public class Main extends JavaPlugin implements Listener {
             public void run() {
                 shutdownMethod();
             }
-        }, 12 * 72000L);
+        }, 24 * 72000L);
         System.out.println("System reboot scheduled for 24 hours!");
     }
 
