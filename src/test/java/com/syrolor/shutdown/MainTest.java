@@ -36,4 +36,11 @@ public class MainTest {
                 "[tick 0] bob typed /reboot, cancelled", "[tick 0] alice typed /help"), console.subList(0, 3));
         assertTrue(console.get(3).startsWith("[tick 1728000] "));
     }
+
+    @Test
+    public void automaticRebootComesADayAfterEnable() throws Exception {
+        List<String> console = run("");
+        assertTrue(console.get(0).startsWith("[tick 1728000] "));
+        assertEquals("[tick 1728220] server stopped", console.get(console.size() - 1));
+    }
 }
