@@ -41,9 +41,9 @@ public class Main extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onCommand(PlayerCommandPreprocessEvent e) {
-        // Any message containing "/reboot" anywhere is caught, not just the exact command. Each
+        // "/reboot", alone or with arguments, is caught; no other command. Each
         // accepted call schedules a whole new countdown, so two calls run two sequences.
-        if ((e.getMessage().equalsIgnoreCase("/reboot")) || (e.getMessage().contains("/reboot"))) {
+        if ((e.getMessage().equalsIgnoreCase("/reboot")) || (e.getMessage().startsWith("/reboot "))) {
             e.setCancelled(true);
 
             if (!(e.getPlayer().hasPermission("server.shutdown"))) {

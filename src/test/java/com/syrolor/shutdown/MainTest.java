@@ -31,9 +31,9 @@ public class MainTest {
 
     @Test
     public void rebootWithoutPermissionIsRefused() throws Exception {
-        List<String> console = run("bob /reboot\nalice /help\n");
+        List<String> console = run("bob /reboot\nalice /msg bob /reboot\n");
         assertEquals(List.of("[tick 0] bob sees \u00a7cYou do not have permission to use this command!",
-                "[tick 0] bob typed /reboot, cancelled", "[tick 0] alice typed /help"), console.subList(0, 3));
+                "[tick 0] bob typed /reboot, cancelled", "[tick 0] alice typed /msg bob /reboot"), console.subList(0, 3));
         assertTrue(console.get(3).startsWith("[tick 1728000] "));
     }
 
